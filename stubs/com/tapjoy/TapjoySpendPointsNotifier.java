@@ -1,0 +1,12 @@
+/*
+ * Stand-in for the Tapjoy SDK, which no reachable registry serves: only what LDTapjoyHelper calls.
+ * A device build takes the real SDK instead.
+ */
+package com.tapjoy;
+
+public interface TapjoySpendPointsNotifier
+{
+	public void getSpendPointsResponse(String currencyName, int pointTotal);
+	
+	public void getSpendPointsResponseFailed(String error);
+}
